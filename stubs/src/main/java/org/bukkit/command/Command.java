@@ -1,0 +1,5 @@
+// Bukkit API stand-in: a command that a sender types.
+package org.bukkit.command;
+
+public abstract class Command {
+}
