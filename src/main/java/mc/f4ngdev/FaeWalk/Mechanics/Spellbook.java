@@ -79,10 +79,8 @@ public class Spellbook implements CommandExecutor {
 					List<String> disabledRegions = fork.getConfig().getStringList("disabled-regions");
 					String regionName = p.getWorld().getName();
 					
-					// Matching here is case-sensitive, while the check in Teleport ignores case.
-					if (disabledRegions.contains(regionName)) {
-						// List.remove(Object) drops only the first matching entry.
-						disabledRegions. remove(regionName);
+					// Removes every entry that names this world in any case, as the check in Teleport matches it.
+					if (disabledRegions.removeIf(regionName::equalsIgnoreCase)) {
 						
 						fork.getConfig().set("disabled-regions", disabledRegions);
 						fork.saveConfig();
