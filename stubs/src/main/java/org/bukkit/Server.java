@@ -41,8 +41,8 @@ public class Server {
 	public static void main(String[] args) throws Exception {
 		System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %5$s%n");
 		Server server = new Server(List.of(
-				new World("world", 64, (x, z) -> x % 7 == 3 ? WATER : z % 9 == 4 ? OAK_LEAVES : GRASS_BLOCK),
-				new World("world_nether", 32, (x, z) -> (x + z) % 5 == 2 ? LAVA : NETHERRACK),
+				new World("world", 64, (x, z) -> Math.floorMod(x, 7) == 3 ? WATER : Math.floorMod(z, 9) == 4 ? OAK_LEAVES : GRASS_BLOCK),
+				new World("world_nether", 32, (x, z) -> Math.floorMod(x + z, 5) == 2 ? LAVA : NETHERRACK),
 				new World("world_the_end", 48, (x, z) -> x * x + z * z < 10000 ? END_STONE : AIR)), System.out);
 		File plugins = new File("plugins");
 		plugins.mkdirs();
