@@ -63,7 +63,7 @@ class FaeWalkTest {
 	@Test
 	void faewalkAndFwCastToSafeSurfaceAfterFortyTicks() throws Exception {
 		Material[] unsafe = {WATER, LAVA, OAK_LEAVES, AIR};
-		World patchy = new World("world", 10, (x, z) -> Math.floorMod(x, 16) == 0 ? GRASS_BLOCK : unsafe[Math.floorMod(z, 4)]);
+		World patchy = new World("world", 10, (x, z) -> Math.floorMod(x, 2) == 0 ? GRASS_BLOCK : unsafe[Math.floorMod(z, 4)]);
 		start(null, patchy);
 		for (String label : List.of("faewalk", "fw")) {
 			Location from = steve.getLocation();
@@ -72,9 +72,12 @@ class FaeWalkTest {
 			assertTrue(type(1).contains("The fae set you down safely"));
 			Location to = steve.getLocation();
 			assertEquals(GRASS_BLOCK, patchy.getHighestBlockAt(to.getBlockX(), to.getBlockZ()).getType());
-			assertEquals(10, to.getY());
+			assertEquals(11, to.getY());
 			assertTrue(Math.abs(to.getX() - from.getX()) <= 500 && Math.abs(to.getZ() - from.getZ()) <= 500);
 		}
+		start(null, new World("world", 10, (x, z) -> WATER));
+		assertTrue(type(40, "Steve: fw").contains("The fae found no footing near you"));
+		assertEquals(0, steve.getLocation().getX());
 	}
 
 	@Test
@@ -91,7 +94,7 @@ class FaeWalkTest {
 		start("open-faewalk: true\nfaewalk-worlds: [nether]\n", WORLD, NETHER);
 		type(40, "Steve: faewalk nether");
 		assertEquals(NETHER, steve.getWorld());
-		assertEquals(20, steve.getLocation().getY());
+		assertEquals(21, steve.getLocation().getY());
 	}
 
 	@Test

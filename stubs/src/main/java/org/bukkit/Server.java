@@ -43,7 +43,7 @@ public class Server {
 		Server server = new Server(List.of(
 				new World("world", 64, (x, z) -> Math.floorMod(x, 7) == 3 ? WATER : Math.floorMod(z, 9) == 4 ? OAK_LEAVES : GRASS_BLOCK),
 				new World("world_nether", 32, (x, z) -> Math.floorMod(x + z, 5) == 2 ? LAVA : NETHERRACK),
-				new World("world_the_end", 48, (x, z) -> x * x + z * z < 10000 ? END_STONE : AIR)), System.out);
+				new World("world_the_end", 48, (x, z) -> (long) x * x + (long) z * z < 10000 ? END_STONE : AIR)), System.out);
 		File plugins = new File("plugins");
 		plugins.mkdirs();
 		for (File jar : plugins.listFiles((folder, name) -> name.endsWith(".jar"))) {

@@ -93,7 +93,12 @@ public class Teleport implements CommandExecutor {
 					
 					// Initial Variables //
 					// Allowances for alternate WorldArea (for off-world FaeWalking)
-					Location faeWalkDrop = faeWalkDropSpotCalculation(new Location(worldArea, 0, 0, 0), p, worldArea);
+					Location faeWalkDrop = faeWalkDropSpotCalculation(new Location(worldArea, 0, 0, 0), p, worldArea, 0);
+					if (faeWalkDrop == null) {
+						p.sendMessage(ChatColor.translateAlternateColorCodes('&', 
+								fork.getConfig().getString("prefix") + fork.getConfig().getString("messages.errors.faewalk-no-dropspot") ));
+						return false;
+					}
 					
 					// FaeWalk Mechanism //
 					// With configured wait time.
@@ -150,16 +155,21 @@ public class Teleport implements CommandExecutor {
 	 */
 	
 	// FaeWalk DropSpot calculation //
-	public Location faeWalkDropSpotCalculation(Location dropSpot, Player p, World w) {
+	// Gives up with null once the spot has been rerolled FAEWALK_REROLLS times.
+	static final int FAEWALK_REROLLS = 500;
+	public Location faeWalkDropSpotCalculation(Location dropSpot, Player p, World w, int rerolls) {
+		if (rerolls > FAEWALK_REROLLS) {
+			return null;
+		}
 		// Variables //
 		int dropSpotLimit = fork.getConfig().getInt("faewalk-limit");
-		Location spotAbove = new Location(dropSpot.getWorld(), dropSpot.getX(), dropSpot.getY() + 2, dropSpot.getZ());
 		
 		// Each offset is uniform in [-limit, limit). With limit 500 and player X 100, the new X
 		// falls in [-400, 600).
 		dropSpot.setX(p.getLocation().getX() + ((Math.random() * (dropSpotLimit*2)) - (dropSpotLimit)));
 		dropSpot.setZ(p.getLocation().getZ() + ((Math.random() * (dropSpotLimit*2)) - (dropSpotLimit)));
 		dropSpot.setY(w.getHighestBlockAt(dropSpot.getBlockX(), dropSpot.getBlockZ()).getY());
+		Location spotAbove = new Location(dropSpot.getWorld(), dropSpot.getX(), dropSpot.getY() + 2, dropSpot.getZ());
 		
 		// Sent on every attempt, including each reroll.
 		p.sendMessage(ChatColor.translateAlternateColorCodes('&', 
@@ -170,15 +180,16 @@ public class Teleport implements CommandExecutor {
 				|| w.getBlockAt(dropSpot).getType().equals(Material.AIR) || w.getBlockAt(dropSpot).getType().toString().contains("_LEAVES")) {
 			p.sendMessage(ChatColor.translateAlternateColorCodes('&', 
 					fork.getConfig().getString("prefix") + fork.getConfig().getString("messages.alerts.faewalk-reaquire-dropspot") ));
-			// The same Location is mutated, so the ignored recursive result still leaves the final
-			// coordinates in dropSpot. Water, lava, air and any leaves are rejected.
-			faeWalkDropSpotCalculation(dropSpot, p, w);
+			// Water, lava, air and any leaves are rejected.
+			return faeWalkDropSpotCalculation(dropSpot, p, w, rerolls + 1);
 		} else if (w.getBlockAt(spotAbove).getType().equals(Material.WATER) || w.getBlockAt(spotAbove).getType().equals(Material.LAVA)) {
 			p.sendMessage(ChatColor.translateAlternateColorCodes('&', 
 					fork.getConfig().getString("prefix") + fork.getConfig().getString("messages.alerts.faewalk-reaquire-dropspot") ));
-			faeWalkDropSpotCalculation(dropSpot, p, w);
+			return faeWalkDropSpotCalculation(dropSpot, p, w, rerolls + 1);
 		}
 		
+		// The player stands on the top block, not inside it.
+		dropSpot.setY(dropSpot.getY() + 1);
 		return dropSpot;
 	}
 	
