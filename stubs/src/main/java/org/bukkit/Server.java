@@ -102,10 +102,10 @@ public class Server {
 		tasks.put(task, currentTick + delay);
 	}
 
-	/** A player joins on first mention, on the first world's surface at 0,0. */
+	/** A player joins on first mention, standing on the first world's surface at 0,0. */
 	public Player getPlayer(String name) {
 		World spawn = worlds.get(0);
-		return players.computeIfAbsent(name, joining -> new Player(this, joining, new Location(spawn, 0, spawn.getHighestBlockAt(0, 0).getY(), 0)));
+		return players.computeIfAbsent(name, joining -> new Player(this, joining, new Location(spawn, 0, spawn.getHighestBlockAt(0, 0).getY() + 1, 0)));
 	}
 
 	public World getWorld(String name) {

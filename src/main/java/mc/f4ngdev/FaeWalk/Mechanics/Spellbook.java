@@ -90,7 +90,7 @@ public class Spellbook implements CommandExecutor {
 								fork. getConfig().getString("prefix") + fork. getConfig().getString("messages.success.enabled-region-success").replace("{REGION}", WordUtils. capitalize(regionName)) ));
 						return true;
 							
-					} else if (!disabledRegions.contains(regionName)) {
+					} else {
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', 
 								fork. getConfig().getString("prefix") + fork.getConfig().getString("messages.errors.region-not-disabled").replace("{REGION}", WordUtils. capitalize(regionName)) ));
 						// Returning false makes Bukkit also show the command's usage text.
