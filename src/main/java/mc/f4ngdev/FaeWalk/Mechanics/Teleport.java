@@ -210,18 +210,14 @@ public class Teleport implements CommandExecutor {
 	// Open FaeWalk Server WorldName Check //
 	public boolean isOpenFaeWalkWorld(String outsideWorld) {
 		List<String> serverWorldNames = new ArrayList<String>();
-		List<String> openFaeWalkWorlds = new ArrayList<String>();
 		
 		for (World world : fork.getServer().getWorlds()) {
 			serverWorldNames.add(world.getName());
 		}
-		for (String world : fork.getConfig().getStringList("faewalk-worlds")) {
-			openFaeWalkWorlds.add(world);
-		}
 		
 		// Keeps only worlds that are both loaded and listed. The contains check after it is
 		// case-sensitive.
-		serverWorldNames.retainAll(openFaeWalkWorlds);
+		serverWorldNames.retainAll(fork.getConfig().getStringList("faewalk-worlds"));
 		return serverWorldNames.contains(outsideWorld);
 	}
 }
