@@ -194,12 +194,12 @@ public class Teleport implements CommandExecutor {
 	}
 	
 	// Disabled Region Checker //
-	public boolean isDisabledRegion(String worldArea) {
+	public boolean isDisabledRegion(String regionName) {
 		// World names are compared ignoring case.
 		if (!fork.getConfig().getStringList("disabled-regions").isEmpty()) {
 			List<String> disabledRegions = fork.getConfig().getStringList("disabled-regions");
 			for (String region : disabledRegions) {
-				if (worldArea.equalsIgnoreCase(region)) {
+				if (regionName.equalsIgnoreCase(region)) {
 					return true;
 				}
 			}
